@@ -60,6 +60,11 @@ public class Launch {
 
     @SuppressWarnings("unchecked")
     private void open(Intent intent) throws ClassNotFoundException {
+        if (intent.getComponent() == null) {
+            // A system screen, such as a permission request: nobody answers it here.
+            System.out.println("[launch] system screen " + intent.getAction() + " left unanswered");
+            return;
+        }
         System.out.println("[launch] open " + intent.getComponent().getClassName());
         if (!open.isEmpty()) {
             open.get(open.size() - 1).pause();

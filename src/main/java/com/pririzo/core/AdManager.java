@@ -223,7 +223,7 @@ public class AdManager extends BaseManager implements AdInterface {
 
     @Override
     public void ShowAdDebugger() {
-        if (adServiceList.isEmpty()) {
+        if (adServiceList.isEmpty() || rewardedIndex < 0) {
             return;
         }
         adServiceList.get(rewardedIndex).ShowAdDebugger();
@@ -249,7 +249,7 @@ public class AdManager extends BaseManager implements AdInterface {
 
     @Override
     public void doDealRealNameVerified(Activity activity) {
-        if (adServiceList.isEmpty()) {
+        if (adServiceList.isEmpty() || rewardedIndex < 0) {
             return;
         }
         adServiceList.get(rewardedIndex).doDealRealNameVerified(activity);
