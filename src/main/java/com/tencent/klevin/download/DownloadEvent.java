@@ -1,0 +1,5 @@
+package com.tencent.klevin.download;
+
+public enum DownloadEvent {
+    START, PROGRESS, PAUSE, COMPLETE, FAIL, DELETE, INSTALLED
+}

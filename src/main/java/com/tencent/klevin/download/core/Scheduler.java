@@ -1,0 +1,5 @@
+package com.tencent.klevin.download.core;
+
+// Only named by DownloadConfig.
+public interface Scheduler {
+}
