@@ -3,6 +3,7 @@
 // view, a click on it answers click, and a full-screen ad closes after a countdown.
 package com.anythink.core.api;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Handler;
@@ -69,6 +70,12 @@ public abstract class ATBaseAd {
                 onClose((ATAdInfo) view.getTag());
             }, COUNTDOWN_MS);
         }
+    }
+
+    // 盖在 Activity 内容上的全屏广告
+    protected void showFullScreen(Activity activity) {
+        showFullScreen(activity.findViewById(android.R.id.content), new ViewGroup.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     protected void onFill() {

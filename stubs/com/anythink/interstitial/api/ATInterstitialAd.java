@@ -4,7 +4,6 @@ package com.anythink.interstitial.api;
 
 import android.app.Activity;
 import android.content.Context;
-import android.view.ViewGroup;
 
 import com.anythink.core.api.ATAdInfo;
 import com.anythink.core.api.ATBaseAd;
@@ -22,8 +21,7 @@ public class ATInterstitialAd extends ATBaseAd {
     }
 
     public void show(Activity activity) {
-        showFullScreen(activity.findViewById(android.R.id.content), new ViewGroup.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        showFullScreen(activity);
     }
 
     @Override
