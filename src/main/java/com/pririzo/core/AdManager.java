@@ -56,6 +56,9 @@ public class AdManager extends BaseManager implements AdInterface {
         // reach every ad service. Load order fixes provider priority in every check below.
         BaseAdService adService = loadService(serviceConfig.getClassName(),
                 BaseAdService.class);
+        if (adService == null) {
+            return;
+        }
         adServiceList.add(adService);
         commonInterfaces.add(adService);
         adService.initServiceConfig(serviceConfig);
@@ -249,9 +252,8 @@ public class AdManager extends BaseManager implements AdInterface {
 
     @Override
     public void doDealRealNameVerified(Activity activity) {
-        if (adServiceList.isEmpty() || rewardedIndex < 0) {
-            return;
+        for (BaseAdService cs : adServiceList) {
+            cs.doDealRealNameVerified(activity);
         }
-        adServiceList.get(rewardedIndex).doDealRealNameVerified(activity);
     }
 }

@@ -35,6 +35,9 @@ public class AppManager extends BaseManager implements AppInterface {
     @Override
     public void initServiceConfig(ServiceConfig serviceConfig) {
         BaseAppService appService = loadService(serviceConfig.getClassName(), BaseAppService.class);
+        if (appService == null) {
+            return;
+        }
         appServiceList.add(appService);
         commonInterfaces.add(appService);
         appService.initServiceConfig(serviceConfig);

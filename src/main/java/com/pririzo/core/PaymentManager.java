@@ -34,6 +34,9 @@ public class PaymentManager extends BaseManager implements PaymentInterface {
     @Override
     public void initServiceConfig(ServiceConfig serviceConfig) {
         BasePayment paymentService = loadService(serviceConfig.getClassName(), BasePayment.class);
+        if (paymentService == null) {
+            return;
+        }
         paymentServiceList.add(paymentService);
         commonInterfaces.add(paymentService);
         paymentService.initServiceConfig(serviceConfig);

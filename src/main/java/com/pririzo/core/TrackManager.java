@@ -36,6 +36,9 @@ public class TrackManager extends BaseManager implements AppTrackInterface {
     @Override
     public void initServiceConfig(ServiceConfig serviceConfig) {
         BaseAppTrack trackService = loadService(serviceConfig.getClassName(), BaseAppTrack.class);
+        if (trackService == null) {
+            return;
+        }
         trackServiceList.add(trackService);
         commonInterfaces.add(trackService);
         trackService.initServiceConfig(serviceConfig);

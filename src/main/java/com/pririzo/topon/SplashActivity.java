@@ -71,12 +71,13 @@ public class SplashActivity extends FragmentActivity {
 
         // 5s自动退出
         exitTimer = new Timer();
-        // Fallback for when the ad never answers. It is cancelled once an ad shows.
+        // Fallback for when the ad never answers. It is cancelled once an ad shows. The jump runs
+        // on the main thread, where the ad callbacks and onResume also read the jump flags.
         exitTimer.schedule(new TimerTask() {
             @Override
             public void run() {
                 Log.d(TAG, "run: force exit");
-                jumpToMainActivity();
+                runOnUiThread(() -> jumpToMainActivity());
             }
         }, 5000);
 

@@ -293,6 +293,7 @@ public class YHTrack extends BaseAppTrack {
         try {
             YHEvent event = new YHEvent(eventToken);
             event.addCallbackParameter("eventId", eventToken);
+            event.addCallbackParameter("orderId", orderId);
             YHInstance.getInstance().trackEvent(event);
         } catch (Exception e) {
             Log.d(TAG, "TrackWithEventToken: " + e.getMessage());
