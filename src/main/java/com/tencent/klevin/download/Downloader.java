@@ -127,7 +127,7 @@ public class Downloader {
     /**
      * Returns -1 when init has not run. Any other value comes from the delegate.
      */
-    public int startDownload2(String url, String path) {
+    public int startDownload(String url, String path) {
         if (delegate != null) {
             return delegate.startDownload(url, path);
         }
@@ -138,7 +138,7 @@ public class Downloader {
     /**
      * Returns -1 when init has not run. Any other value comes from the delegate.
      */
-    public int startDownload3(DownloadInfo downloadInfo) {
+    public int startDownload(DownloadInfo downloadInfo) {
         if (delegate != null) {
             return delegate.startDownload(downloadInfo);
         }
@@ -181,18 +181,18 @@ public class Downloader {
 
     }
 
-    public void dispatchInstalledEvent(int code) {
+    public void dispatchInstalledEvent(int id) {
         if (delegate != null) {
-            delegate.dispatchInstalledEvent(code);
+            delegate.dispatchInstalledEvent(id);
         } else {
             LogUtil.error("KLEVINSDK_downloadApk", "ITkdDownloader is null dispatchInstalledEvent");
         }
 
     }
 
-    public void dispatchEvent(int code, DownloadEvent event) {
+    public void dispatchEvent(int id, DownloadEvent event) {
         if (delegate != null) {
-            delegate.dispatchEvent(code, event);
+            delegate.dispatchEvent(id, event);
         } else {
             LogUtil.error("KLEVINSDK_downloadApk", "ITkdDownloader is null dispatchInstalledEvent");
         }

@@ -107,7 +107,7 @@ public class DownloaderTest {
 
     @Test
     public void downloadsIntoFolderAndListsIt() throws Exception {
-        assertTrue(dl.startDownload3(new DownloadInfo.Builder(base + "/file").setFolderPath(folder).build()) >= 0);
+        assertTrue(dl.startDownload(new DownloadInfo.Builder(base + "/file").setFolderPath(folder).build()) >= 0);
         await(DownloadEvent.START);
         await(DownloadEvent.PROGRESS);
         DownloadTask done = await(DownloadEvent.COMPLETE);
@@ -116,7 +116,7 @@ public class DownloaderTest {
         assertEquals(BODY.length, done.fileSize);
         assertEquals(DownloadRecord.STATUS_COMPLETE, dl.getDownloadTask(base + "/file", folder).status);
         assertNotNull(dl.getDownload(done.getFilePath()));
-        dl.startDownload2(base + "/file2", folder);
+        dl.startDownload(base + "/file2", folder);
         assertArrayEquals(BODY, read(await(DownloadEvent.COMPLETE).getFilePath()));
         assertEquals(2, dl.getAllDownloadList().size());
         assertEquals(2, dl.getAllCompleteDownload().size());
@@ -126,22 +126,22 @@ public class DownloaderTest {
     public void sendsHeadersFollowsRedirectsUpToLimit() throws Exception {
         dl.init(app, new DownloadConfig.Builder().build());
         dl.addDownloadListener(listener);
-        dl.startDownload3(new DownloadInfo.Builder(base + "/moved").setFolderPath(folder).setFileName("a")
+        dl.startDownload(new DownloadInfo.Builder(base + "/moved").setFolderPath(folder).setFileName("a")
                 .addHeader("X-Id", "7").setAcceptWebp().build());
         assertArrayEquals(BODY, read(await(DownloadEvent.COMPLETE).getFilePath()));
         assertEquals("7", heads.get("/file").getFirst("X-Id"));
         assertEquals("image/webp", heads.get("/file").getFirst("Accept"));
-        dl.startDownload2(base + "/loop", folder);
+        dl.startDownload(base + "/loop", folder);
         assertEquals(ErrorInfo.TOO_MANY_REDIRECTS, await(DownloadEvent.FAIL).errorInfo.code);
         assertEquals(11, Collections.frequency(hits, "/loop"));
     }
 
     @Test
     public void triesBackupUrlsInOrderThenFails() throws Exception {
-        dl.startDownload3(new DownloadInfo.Builder(base + "/none").setFolderPath(folder)
+        dl.startDownload(new DownloadInfo.Builder(base + "/none").setFolderPath(folder)
                 .setBackupUrls(Arrays.asList(base + "/gone", base + "/file")).build());
         assertArrayEquals(BODY, read(await(DownloadEvent.COMPLETE).getFilePath()));
-        dl.startDownload3(new DownloadInfo.Builder(base + "/x").setFolderPath(folder)
+        dl.startDownload(new DownloadInfo.Builder(base + "/x").setFolderPath(folder)
                 .setBackupUrls(Arrays.asList(base + "/gone")).build());
         assertEquals(404, await(DownloadEvent.FAIL).errorInfo.code);
         assertEquals(Arrays.asList("/none", "/gone", "/file", "/x", "/gone"), hits);
@@ -150,7 +150,7 @@ public class DownloaderTest {
     @Test
     public void pausesAndResumesWithRange() throws Exception {
         DownloadInfo info = new DownloadInfo.Builder(base + "/slow").setFolderPath(folder).setResumable(true).build();
-        dl.startDownload3(info);
+        dl.startDownload(info);
         await(DownloadEvent.PROGRESS);
         dl.pauseDownload(base + "/slow", folder);
         await(DownloadEvent.PAUSE);
@@ -158,14 +158,14 @@ public class DownloaderTest {
         long part = new File(folder, "slow").length();
         assertTrue(part > 0 && part <= 1000);
         gate.countDown();
-        dl.startDownload3(info);
+        dl.startDownload(info);
         assertArrayEquals(BODY, read(await(DownloadEvent.COMPLETE).getFilePath()));
         assertEquals("bytes=" + part + "-", heads.get("/slow").getFirst("Range"));
     }
 
     @Test
     public void deleteStopsAndRemovesFileAndRecord() throws Exception {
-        dl.startDownload2(base + "/slow", folder);
+        dl.startDownload(base + "/slow", folder);
         String path = await(DownloadEvent.PROGRESS).getFilePath();
         dl.deleteDownload(base + "/slow", folder);
         await(DownloadEvent.DELETE);
@@ -178,7 +178,7 @@ public class DownloaderTest {
 
     @Test
     public void findsByPackageAndDispatchesToListeners() throws Exception {
-        int id = dl.startDownload3(new DownloadInfo.Builder(base + "/file").setFolderPath(folder).setPackageName("com.demo").build());
+        int id = dl.startDownload(new DownloadInfo.Builder(base + "/file").setFolderPath(folder).setPackageName("com.demo").build());
         await(DownloadEvent.COMPLETE);
         assertEquals(base + "/file", dl.getDownloadByPackageName("com.demo").url);
         BlockingQueue<DownloadTask> second = new LinkedBlockingQueue<>();
@@ -207,8 +207,8 @@ public class DownloaderTest {
         assertNull(dl.getDownload(folder));
         assertTrue(dl.getAllDownloadList().isEmpty());
         assertTrue(dl.getAllCompleteDownload().isEmpty());
-        assertEquals(-1, dl.startDownload2(base, folder));
-        assertEquals(-1, dl.startDownload3(new DownloadInfo.Builder(base).build()));
+        assertEquals(-1, dl.startDownload(base, folder));
+        assertEquals(-1, dl.startDownload(new DownloadInfo.Builder(base).build()));
         dl.pauseDownload(base, folder);
         dl.deleteDownload(base, folder);
         dl.loadAllNonFinishList();
@@ -221,9 +221,9 @@ public class DownloaderTest {
 
         dl.init(app, null);
         dl.addDownloadListener(listener);
-        dl.startDownload2(base + "/file", folder);
+        dl.startDownload(base + "/file", folder);
         await(DownloadEvent.COMPLETE);
-        dl.startDownload2(base + "/slow", folder);
+        dl.startDownload(base + "/slow", folder);
         await(DownloadEvent.PROGRESS);
         dl.pauseDownload(base + "/slow", folder);
         dl.init(app, null);
