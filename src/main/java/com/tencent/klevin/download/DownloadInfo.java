@@ -130,7 +130,7 @@ public class DownloadInfo {
         public DownloadInfo.Builder addHeader(String key, String value) {
             if (this.extMap == null) {
                 // Created lazily, so extMap stays null when no header is ever added.
-                this.extMap = new HashMap(4);
+                this.extMap = new HashMap<>(4);
             }
 
             // Adding the same key again overwrites the earlier value. For example,

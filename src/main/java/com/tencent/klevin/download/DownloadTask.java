@@ -43,7 +43,7 @@ public class DownloadTask {
     public boolean fileExists() {
         // When the path is "", new File("").exists() returns false, so a task without a folder
         // never reports an existing file.
-        return (new File(this.getFilePath())).exists();
+        return new File(this.getFilePath()).exists();
     }
 
     /**

@@ -56,7 +56,7 @@ public class Downloader {
                     this.cache = new DefaultDownloadCache();
                 }
 
-                config = (new DownloadConfig.Builder()).setCache(this.cache).setLogger(this.logger).build();
+                config = new DownloadConfig.Builder().setCache(this.cache).setLogger(this.logger).build();
             }
 
             // The factory must be initialised with this config before get(), so the delegate

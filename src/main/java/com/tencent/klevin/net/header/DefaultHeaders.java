@@ -10,6 +10,6 @@ public class DefaultHeaders implements HeaderProvider {
     @Override
     public Map<String, String> getHeaders(String url) {
         // Returns a new empty map on each call, never null.
-        return new HashMap();
+        return new HashMap<>();
     }
 }
