@@ -300,12 +300,12 @@ public class YHTrack extends BaseAppTrack {
         }
     }
 
-    private void trackAd(String adId) {
+    private void trackAd(String eventId) {
         if (!IsInit()) return;
-        Log.d(TAG, "trackAd: " + adId);
+        Log.d(TAG, "trackAd: " + eventId);
         try {
-            YHEvent event = new YHEvent(adId);
-            event.addCallbackParameter("eventId", adId);
+            YHEvent event = new YHEvent(eventId);
+            event.addCallbackParameter("eventId", eventId);
             YHInstance.getInstance().trackEvent(event);
         } catch (Exception e){
             Log.d(TAG, "trackAd: " + e.getMessage());
